@@ -75,7 +75,7 @@ public class DiscoverPresenter extends BasePresenter<IDiscoverView> {
 
     private void handleData(boolean isRefresh, JSONObject data) {
         if (data == null) {
-            // A missing data object is reported as code 100002 on refresh only.
+            // A missing data object is reported as code 100002.
             showErr(isRefresh, 100002);
             return;
         }
@@ -91,18 +91,18 @@ public class DiscoverPresenter extends BasePresenter<IDiscoverView> {
             showErr(isRefresh, -14002110);
             return;
         }
-        // Offset only advances on load-more. After a refresh it stays 0, so the next load-more
-        // requests the first page again. For example, refresh then load-more with LIMIT 10 asks
-        // for offset 0 twice; offset becomes 10 only after that load-more returns 10 items.
-        if (!isRefresh) offset += tempList.size();
+        // Offset advances by every page received, so after a refresh of 10 items the next
+        // load-more asks for offset 10.
+        offset += tempList.size();
         getView().onGetList(isRefresh, tempList);
     }
 
     /**
-     * Errors reach the view only on refresh; a failed or empty load-more shows nothing.
+     * Errors reach the view on refresh and on load-more, so a failed or empty load-more stops the
+     * footer.
      */
     private void showErr(boolean isRefresh, int errorCode) {
-        if (isRefresh) getView().onReqFail(isRefresh, errorCode);
+        getView().onReqFail(isRefresh, errorCode);
     }
 
     // 收藏素材

@@ -482,18 +482,20 @@ public class CreateMaterialActivity extends BaseActivity<ICreateMaterialView, Cr
     //上传所有图片
     private void uploadAllPhoto() {
         // Every local picture is uploaded with its list index, and onUploadPicSuccess writes the
-        // returned url back at that same index. If nothing is local, no upload starts, so
-        // submission never happens.
+        // returned url back at that same index. If nothing is local, it submits at once.
         List<PicBean> list = picAdapter.getPics();
         if (list.size() > 0) {
+            boolean uploading = false;
             for (int i = 0; i < list.size(); i++) {
                 PicBean photoUrlBean = list.get(i);
                 if (TextUtils.isEmpty(photoUrlBean.getUrl())) { //不是网络图片的本地图片，需要调接口
                     mPresenter.uploadImg(new File(photoUrlBean.getPath()), i);
+                    uploading = true;
                 }
 
             }
             getProgressHUD().showLoadingProgressHUD();
+            if (!uploading) onUploadPicSuccess(list.get(0).getUrl(), 0);
         }
     }
 
