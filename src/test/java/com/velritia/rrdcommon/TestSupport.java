@@ -48,6 +48,7 @@ public abstract class TestSupport {
 
     @After
     public void closeActivities() {
+        shadowOf(Looper.getMainLooper()).idle();
         for (ActivityController<?> c : started) c.pause().stop().destroy();
     }
 
