@@ -90,6 +90,11 @@ public class CommonSharePresenter extends BasePresenter<IShareViewTuwen> {
         Platform.ShareParams sp = new Platform.ShareParams();
         sp.setShareType(Platform.SHARE_IMAGE);
         sp.setImageUrl(imageUrl);
+        share(sp, platformName);
+    }
+
+    /** Shares through ShareSDK and toasts the outcome. */
+    public static void share(Platform.ShareParams sp, String platformName) {
         Platform platform = ShareSDK.getPlatform(platformName);
         platform.setPlatformActionListener(new PlatformActionListener() {
             @Override

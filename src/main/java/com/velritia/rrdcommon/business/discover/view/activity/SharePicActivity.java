@@ -6,23 +6,18 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.sharesdk.framework.Platform;
-import cn.sharesdk.framework.PlatformActionListener;
-import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import com.alibaba.fastjson.JSONObject;
 import com.velritia.rrdcommon.R;
 import com.velritia.rrdcommon.base.view.activity.BaseActivity;
 import com.velritia.rrdcommon.business.discover.model.DiscoverBean;
-import com.velritia.rrdcommon.business.discover.model.DiscoverBiz;
+import com.velritia.rrdcommon.business.discover.presenter.CommonSharePresenter;
 import com.velritia.rrdcommon.business.discover.view.adapter.DiscoverImageAdapter;
 import com.velritia.rrdcommon.constant.BaseURLConstant;
-import com.velritia.rrdcommon.net.callback.Callback;
 import com.velritia.rrdcommon.utils.AppTools;
 import com.velritia.rrdcommon.widget.BaseToast;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -65,46 +60,13 @@ public class SharePicActivity extends BaseActivity {
         }
         String desc = discoverBean.getDescription();
         AppTools.copyToClipboard(this, desc);
-        new DiscoverBiz().countShare(discoverBean.getId(), new Callback() {
-            @Override
-            public void onStart() {
-            }
-
-            @Override
-            public void onSuccess(JSONObject jsonObject) {
-            }
-
-            @Override
-            public void onFail(int errorCode, String e) {
-            }
-
-            @Override
-            public void onStop() {
-            }
-        });
+        new CommonSharePresenter().countShare(discoverBean.getId());
         String[] urls = new String[imgs.size()];
         for (int i = 0; i < urls.length; i++) urls[i] = BaseURLConstant.parseImageUrl(imgs.get(i).getImg());
         Platform.ShareParams sp = new Platform.ShareParams();
         sp.setShareType(Platform.SHARE_IMAGE);
         sp.setText(desc);
         sp.setImageArray(urls);
-        Platform platform = ShareSDK.getPlatform(WechatMoments.NAME);
-        platform.setPlatformActionListener(new PlatformActionListener() {
-            @Override
-            public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
-                BaseToast.showShort("分享成功");
-            }
-
-            @Override
-            public void onError(Platform platform, int i, Throwable throwable) {
-                BaseToast.showShort("分享失败");
-            }
-
-            @Override
-            public void onCancel(Platform platform, int i) {
-                BaseToast.showShort("分享取消");
-            }
-        });
-        platform.share(sp);
+        CommonSharePresenter.share(sp, WechatMoments.NAME);
     }
 }
