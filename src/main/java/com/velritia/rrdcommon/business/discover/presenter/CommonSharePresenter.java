@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.velritia.rrdcommon.R;
 import com.velritia.rrdcommon.base.presenter.BasePresenter;
 import com.velritia.rrdcommon.business.discover.model.DiscoverBiz;
+import com.velritia.rrdcommon.business.discover.model.ShareItem;
 import com.velritia.rrdcommon.business.discover.model.TuwenShareItem;
 import com.velritia.rrdcommon.business.discover.view.iview.IShareViewTuwen;
 import com.velritia.rrdcommon.constant.BaseURLConstant;
@@ -26,8 +27,8 @@ public class CommonSharePresenter extends BasePresenter<IShareViewTuwen> {
 
     private DiscoverBiz discoverBiz = new DiscoverBiz();
 
-    public List<TuwenShareItem> getShareItems() {
-        List<TuwenShareItem> list = new ArrayList<>();
+    public List<ShareItem> getShareItems() {
+        List<ShareItem> list = new ArrayList<>();
         list.add(new TuwenShareItem("share_item_save", R.mipmap.ic_share_save, "保存图片"));
         list.add(new TuwenShareItem("share_item_wechat", R.mipmap.ic_share_wechat, "微信好友"));
         list.add(new TuwenShareItem("share_item_circle", R.mipmap.ic_share_circle, "朋友圈"));
@@ -63,23 +64,7 @@ public class CommonSharePresenter extends BasePresenter<IShareViewTuwen> {
     }
 
     public void countShare(String id) {
-        discoverBiz.countShare(id, new Callback() {
-            @Override
-            public void onStart() {
-            }
-
-            @Override
-            public void onSuccess(JSONObject jsonObject) {
-            }
-
-            @Override
-            public void onFail(int errorCode, String e) {
-            }
-
-            @Override
-            public void onStop() {
-            }
-        });
+        new DiscoverPresenter().countShare(id);
     }
 
     public void shareImage(String imageUrl, String platformName) {
