@@ -15,14 +15,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import com.velritia.rrdcommon.utils.AppTools;
+
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
-/** Base of the app's tests: a fresh stub server, activities started as the app starts them, closed after. */
+/** Base of the app's tests: a fresh stub server, no tap guard left from earlier tests, activities closed after. */
 @RunWith(TestSupport.Runner.class)
 public abstract class TestSupport {
     /** Keeps the stub server out of the sandboxes, so that every test class shares its one instance. */
@@ -44,6 +48,8 @@ public abstract class TestSupport {
     public void startServer() {
         StubServer.start();
         StubServer.reset();
+        AppTools.isFastDoubleClick();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
     }
 
     @After
