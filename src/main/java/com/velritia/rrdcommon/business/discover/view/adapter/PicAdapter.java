@@ -45,6 +45,10 @@ public class PicAdapter extends RecyclerView.Adapter<PicAdapter.PicHolder> {
 
     public void add(PicBean pic) {
         pics.add(pic);
+        changed();
+    }
+
+    private void changed() {
         notifyDataSetChanged();
         if (onDataChangedListener != null) onDataChangedListener.onDataChanged();
     }
@@ -79,8 +83,7 @@ public class PicAdapter extends RecyclerView.Adapter<PicAdapter.PicHolder> {
             int pos = holder.getAdapterPosition();
             if (pos < 0 || pos >= pics.size()) return;
             pics.remove(pos);
-            notifyDataSetChanged();
-            if (onDataChangedListener != null) onDataChangedListener.onDataChanged();
+            changed();
         });
     }
 
