@@ -22,31 +22,31 @@ import java.nio.file.*;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CreateMaterialTest extends TestSupport {
-    CreateMaterialActivity a;
-    Activity s;
+    CreateMaterialActivity activity;
+    Activity searchActivity;
 
     /** New post from feed: counter, submit rule, camera, crop, goods, delete, upload order. */
     @Test
     public void newPostFromFeed() throws Exception {
         DiscoverActivity d = launch(DiscoverActivity.class, null);
         d.findViewById(img_create).performClick();
-        a = (CreateMaterialActivity) next(d);
-        assertEquals("新建素材", text(a.getBaseActionBar().getChildAt(1)));
+        activity = (CreateMaterialActivity) next(d);
+        assertEquals("新建素材", text(activity.getBaseActionBar().getChildAt(1)));
         assertEquals("还需输入6个字", type("abcd"));
         assertEquals("至少输入10个字", type(""));
         assertEquals("10/200", type("0123456789"));
         grant();
         png("user_head_pic", Color.RED);
-        shadowOf(a).receiveResult(ask(0), Activity.RESULT_OK, null);
+        shadowOf(activity).receiveResult(ask(0), Activity.RESULT_OK, null);
         crop(btn_ok);
         assertTrue(Color.blue(BitmapFactory.decodeFile(pics().get(0).getPath()).getPixel(0, 0)) < 60);
         assertFalse(canSubmit());
         pick(goods(), 1);
-        assertTrue(v(iv_image_selected).isShown());
+        assertTrue(view(iv_image_selected).isShown());
         type("012345678");
         assertFalse(canSubmit());
         type("0123456789");
-        row(v(list_pics), 0).findViewById(txt_delete).performClick();
+        row(view(list_pics), 0).findViewById(txt_delete).performClick();
         assertTrue(pics().isEmpty() && !canSubmit());
         gallery(png("g", Color.GREEN));
         crop(btn_ok);
@@ -61,12 +61,12 @@ public class CreateMaterialTest extends TestSupport {
     @Test
     public void editFromMyPosts() throws Exception {
         edit();
-        assertEquals("编辑素材", text(a.getBaseActionBar().getChildAt(1)));
-        assertTrue(text(v(et_content)).startsWith("自家"));
+        assertEquals("编辑素材", text(activity.getBaseActionBar().getChildAt(1)));
+        assertTrue(text(view(et_content)).startsWith("自家"));
         RecyclerView l = goods();
         assertTrue(row(l, 3).findViewById(txt_selected).isShown());
         search("xyz");
-        waitFor(() -> s.findViewById(tv_empty).isShown());
+        waitFor(() -> searchActivity.findViewById(tv_empty).isShown());
         search("杯");
         waitFor(() -> l.getAdapter().getItemCount() == 1);
         pick(l, 0);
@@ -93,26 +93,30 @@ public class CreateMaterialTest extends TestSupport {
         get("discover/delete?id=13");
         tap(btn_submit);
         waitFor(() -> "只能编辑自己的素材".equals(toast()));
-        assertFalse(a.isFinishing() || a.getProgressHUD().isShowing());
-        a.getBaseActionBar().getIvLeftIcon().performClick();
+        assertFalse(activity.isFinishing() || activity.getProgressHUD().isShowing());
+        activity.getBaseActionBar().getIvLeftIcon().performClick();
         assertEquals("您正在编辑内容，是否退出", shadowOf(dialog()).getMessage().toString());
         press(AlertDialog.BUTTON_NEGATIVE);
-        assertFalse(a.isFinishing());
-        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(activity.isFinishing());
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         press(AlertDialog.BUTTON_POSITIVE);
-        assertTrue(a.isFinishing());
+        assertTrue(activity.isFinishing());
     }
 
     void edit() {
         Activity m = launch(MyMaterialActivity.class, null);
         row(m.findViewById(list_recycler), 1).findViewById(img_action).performClick();
         dialog().getListView().performItemClick(null, 0, 0);
-        a = (CreateMaterialActivity) next(m);
+        activity = (CreateMaterialActivity) next(m);
     }
 
     JSONObject submitted() throws IOException {
         tap(btn_submit);
-        waitFor(a::isFinishing);
+        waitFor(() -> { // once every picture has its url, the loading dialog shows until the submit answers
+            assertTrue(activity.isFinishing() || activity.getProgressHUD().isShowing()
+                    || pics().stream().anyMatch(p -> android.text.TextUtils.isEmpty(p.getUrl())));
+            return activity.isFinishing();
+        });
         assertEquals("提交成功，请耐心等待审核~", toast());
         JSONObject p = (JSONObject) JSONPath.read(new String(get("discover/list?type=1")), "data.data[0]");
         assertEquals("10", p.getString("status"));
@@ -121,70 +125,70 @@ public class CreateMaterialTest extends TestSupport {
 
     RecyclerView goods() {
         tap(ll_select_goods);
-        s = next(a);
-        RecyclerView l = s.findViewById(list_goods);
+        searchActivity = next(activity);
+        RecyclerView l = searchActivity.findViewById(list_goods);
         waitFor(() -> l.getAdapter().getItemCount() == 5);
         return l;
     }
 
-    void pick(RecyclerView l, int i) { row(l, i).performClick(); back(s); }
+    void pick(RecyclerView l, int i) { row(l, i).performClick(); back(searchActivity); }
 
     void search(String kw) {
-        ((TextView) s.findViewById(et_keyword)).setText(kw);
-        s.findViewById(btn_search).performClick();
+        ((TextView) searchActivity.findViewById(et_keyword)).setText(kw);
+        searchActivity.findViewById(btn_search).performClick();
     }
 
     Intent ask(int item) {
         ShadowContentResolver.registerProviderInternal("media", null);
-        row(v(list_pics), pics().size()).performClick();
+        row(view(list_pics), pics().size()).performClick();
         dialog().getListView().performItemClick(null, item, item);
-        Activity p = next(a);
+        Activity p = next(activity);
         assertEquals(4 - item, p.getIntent().getIntExtra("extra_permission_action", 0));
         if (!p.isFinishing()) {
-            shadowOf(a).getNextStartedActivity();
+            shadowOf(activity).getNextStartedActivity();
             p.onRequestPermissionsResult(1, new String[0], new int[]{-1});
         }
         back(p);
-        return shadowOf(a).getNextStartedActivity();
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     void gallery(File f) {
-        shadowOf(a).receiveResult(ask(1), Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(f)));
+        shadowOf(activity).receiveResult(ask(1), Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(f)));
     }
 
     void crop(int button) {
-        Activity c = next(a);
+        Activity c = next(activity);
         c.findViewById(button).performClick();
         back(c);
     }
 
     void back(Activity child) {
-        shadowOf(a).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        shadowOf(activity).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
 
     void grant() {
-        shadowOf(a.getApplication()).grantPermissions("android.permission.CAMERA",
+        shadowOf(activity.getApplication()).grantPermissions("android.permission.CAMERA",
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
     }
 
     void tap(int id) {
         com.velritia.rrdcommon.utils.AppTools.isFastDoubleClick();
         ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1));
-        assertTrue(v(id).isEnabled());
-        v(id).performClick();
+        assertTrue(view(id).isEnabled());
+        view(id).performClick();
         waitFor(() -> true);
     }
 
     String type(String t) {
-        ((TextView) v(et_content)).setText(t);
-        return text(v(tv_content_num));
+        ((TextView) view(et_content)).setText(t);
+        return text(view(tv_content_num));
     }
 
-    <T extends View> T v(int id) { return a.findViewById(id); }
+    <T extends View> T view(int id) { return activity.findViewById(id); }
 
-    boolean canSubmit() { return v(btn_submit).isEnabled(); }
+    boolean canSubmit() { return view(btn_submit).isEnabled(); }
 
-    java.util.List<PicBean> pics() { return ((PicAdapter) ((RecyclerView) v(list_pics)).getAdapter()).getPics(); }
+    java.util.List<PicBean> pics() { return ((PicAdapter) ((RecyclerView) view(list_pics)).getAdapter()).getPics(); }
 
     static String toast() { return ShadowToast.getTextOfLatestToast(); }
 

@@ -27,7 +27,7 @@ import java.util.*;
 
 @Config(qualifiers = "w360dp-h4000dp")
 public class DownloadTest extends TestSupport {
-    private DiscoverActivity a;
+    private DiscoverActivity activity;
     private final List<String> progress = new ArrayList<>();
 
     /** 下载图片 on a feed row copies the text, saves images and both codes showing "N %", then DownloadSuccessActivity. */
@@ -41,7 +41,7 @@ public class DownloadTest extends TestSupport {
         Activity s = success(d);
         assertEquals("[25 %, 50 %, 75 %]", progress.toString());
         for (String f : new String[]{"post16_1", "post16_2", "16_goods", "16_article"}) assertTrue(f, file(f).length() > 0);
-        assertEquals(4, shadowOf(a.getContentResolver()).getInsertStatements().size());
+        assertEquals(4, shadowOf(activity.getContentResolver()).getInsertStatements().size());
         s.findViewById(R.id.btn_know).performClick();
         assertTrue(s.isFinishing());
     }
@@ -50,7 +50,7 @@ public class DownloadTest extends TestSupport {
     @Test
     public void failuresStillComplete() {
         DownloadProgressDialog.newInstance(new ArrayList<>(JSON.parseArray("[{img:'img/dl.png'},{img:'no/gone.png'}]",
-                DiscoverImgBean.class)), "999").showNow(a.getSupportFragmentManager(), "");
+                DiscoverImgBean.class)), "999").showNow(activity.getSupportFragmentManager(), "");
         success(dialog());
         assertEquals("[50 %]", progress.toString());
         assertTrue(file("dl").exists());
@@ -70,15 +70,15 @@ public class DownloadTest extends TestSupport {
 
     @Before
     public void open() {
-        a = launch(DiscoverActivity.class, null);
-        RecyclerView l = a.findViewById(R.id.list_recycler);
+        activity = launch(DiscoverActivity.class, null);
+        RecyclerView l = activity.findViewById(R.id.list_recycler);
         waitFor(() -> l.getAdapter().getItemCount() > 0);
     }
 
     private Dialog tap(int i) {
-        ((RecyclerView) a.findViewById(R.id.list_recycler)).findViewHolderForAdapterPosition(i).itemView
+        ((RecyclerView) activity.findViewById(R.id.list_recycler)).findViewHolderForAdapterPosition(i).itemView
                 .findViewById(R.id.btn_download).performClick();
-        a.getSupportFragmentManager().findFragmentById(R.id.fragment_discover).getChildFragmentManager().executePendingTransactions();
+        activity.getSupportFragmentManager().findFragmentById(R.id.fragment_discover).getChildFragmentManager().executePendingTransactions();
         return i > 0 ? null : dialog();
     }
 
@@ -93,18 +93,18 @@ public class DownloadTest extends TestSupport {
     }
 
     private Activity success(Dialog d) {
-        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertFalse(d.isShowing());
-        Activity s = next(a);
+        Activity s = next(activity);
         assertTrue(s instanceof DownloadSuccessActivity);
         return s;
     }
 
     private String clip() {
-        return a.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText() + "";
+        return activity.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText() + "";
     }
 
     private File file(String name) {
-        return new File(a.getExternalFilesDir("Pictures"), name + ".png");
+        return new File(activity.getExternalFilesDir("Pictures"), name + ".png");
     }
 }

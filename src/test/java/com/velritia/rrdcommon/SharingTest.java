@@ -76,6 +76,7 @@ public class SharingTest extends TestSupport {
         waitFor(t.findViewById(R.id.ll_view)::isShown);
         assertEquals("[保存图片, 微信好友, 朋友圈]", items(t));
         tap(t, 1);
+        waitFor(() -> shares() == 2); // 分享 counted the post once, 微信好友 once more
         assertTrue(last().matches("share platform=Wechat type=2 .*imageUrl=" + H + "qrcode/16_article.png .*"));
         tap(t, 2);
         assertTrue(last().startsWith("share platform=WechatMoments type=2"));

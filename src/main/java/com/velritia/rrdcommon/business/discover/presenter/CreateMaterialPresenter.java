@@ -30,18 +30,19 @@ public class CreateMaterialPresenter extends BasePresenter<ICreateMaterialView> 
                     getView().onUploadPicSuccess(jsonObject.getJSONObject("data").getString("url"), pos);
                 } else {
                     BaseToast.showShort(jsonObject.getString("errmsg"));
+                    getView().onReqComplete();
                 }
             }
 
             @Override
             public void onFail(int errorCode, String e) {
                 BaseToast.showShort(e);
+                if (getView() == null) return;
+                getView().onReqComplete();
             }
 
             @Override
             public void onStop() {
-                if (getView() == null) return;
-                getView().onReqComplete();
             }
         });
     }

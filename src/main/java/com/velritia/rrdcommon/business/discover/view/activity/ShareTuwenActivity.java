@@ -93,7 +93,7 @@ public class ShareTuwenActivity extends BaseActivity<IShareViewTuwen, CommonShar
     @Override
     public void onItemClick(TuwenShareItem item) {
         //发起统计
-        mPresenter.countShare(item.getId());
+        mPresenter.countShare(id);
         // Item ids are matched as literal strings; an id outside these three is counted but
         // otherwise does nothing.
         if ("share_item_save".equals(item.getId())) {
