@@ -111,12 +111,11 @@ public class CreateMaterialTest extends TestSupport {
     }
 
     JSONObject submitted() throws IOException {
+        boolean[] dismissedEarly = {false}; // the loading dialog stays until the submit answers
+        activity.getProgressHUD().setOnDismissListener(d -> dismissedEarly[0] = !activity.isFinishing());
         tap(btn_submit);
-        waitFor(() -> { // once every picture has its url, the loading dialog shows until the submit answers
-            assertTrue(activity.isFinishing() || activity.getProgressHUD().isShowing()
-                    || pics().stream().anyMatch(p -> android.text.TextUtils.isEmpty(p.getUrl())));
-            return activity.isFinishing();
-        });
+        waitFor(activity::isFinishing);
+        assertFalse(dismissedEarly[0]);
         assertEquals("提交成功，请耐心等待审核~", toast());
         JSONObject p = (JSONObject) JSONPath.read(new String(get("discover/list?type=1")), "data.data[0]");
         assertEquals("10", p.getString("status"));
