@@ -87,6 +87,8 @@ public class CreateMaterialTest extends TestSupport {
         new RandomAccessFile(f, "rw").setLength(10485761);
         gallery(f);
         assertEquals("限制大小为10M", toast());
+        shadowOf(activity).receiveResult(ask(1), Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("content://media/external/images/media/9")));
+        assertNull(shadowOf(activity).getNextStartedActivity()); // a picked image with no path row is not cropped
         gallery(png("g", Color.RED));
         crop(btn_cancel);
         assertEquals(1, pics().size());

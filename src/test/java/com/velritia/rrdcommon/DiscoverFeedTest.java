@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.velritia.rrdcommon.base.model.ShareBean;
 import com.velritia.rrdcommon.business.discover.model.DiscoverBean;
 import com.velritia.rrdcommon.business.discover.view.activity.*;
+import com.velritia.rrdcommon.business.discover.view.adapter.DiscoverListAdapter;
 import com.velritia.rrdcommon.widget.refresh.SmartRefreshLayoutWrapper;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -129,6 +130,14 @@ public class DiscoverFeedTest extends TestSupport {
         assertEquals(Intent.ACTION_VIEW, i.getAction());
         assertEquals(BASE_URL + "goods/detail?id=1001", i.getDataString());
         assertTrue(get("goods/detail?id=1001").contains("纯棉圆领短袖T恤"));
+    }
+
+    /** A row rebound to a post without goods hides the goods block. */
+    @Test
+    public void reboundRowWithoutGoods() {
+        feed();
+        ((DiscoverListAdapter) list.getAdapter()).refreshData(java.util.Collections.singletonList(new DiscoverBean()));
+        assertFalse(row(0).findViewById(R.id.ll_goods_info).isShown());
     }
 
     private DiscoverActivity feed() {

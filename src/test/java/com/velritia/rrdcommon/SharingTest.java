@@ -62,7 +62,7 @@ public class SharingTest extends TestSupport {
         tap(row(0, R.id.img_action), 1);
         assertTrue(last().startsWith("share platform=WechatMoments type=4"));
         tap(row(0, R.id.img_action), 2);
-        assertEquals(H + "discover/detail?id=16&token=stubtoken16", clip());
+        assertEquals(H + "discover/detail?id=16", clip());
     }
 
     /** Code screen: shares, saves (or not) the code, closes; no code, nothing shown. */

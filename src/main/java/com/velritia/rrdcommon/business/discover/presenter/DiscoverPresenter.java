@@ -47,9 +47,10 @@ public class DiscoverPresenter extends BasePresenter<IDiscoverView> {
                 String errcode = jsonObject.getString("errcode");
                 if ("0".equals(errcode)) {
                     JSONObject data = jsonObject.getJSONObject("data");
-                    // A non-zero errcode is dropped silently here, so neither the list nor an
-                    // error callback reaches the view.
                     handleData(isRefresh, data);
+                } else {
+                    // A non-zero errcode reaches the view as an error with that code.
+                    showErr(isRefresh, jsonObject.getIntValue("errcode"));
                 }
             }
 

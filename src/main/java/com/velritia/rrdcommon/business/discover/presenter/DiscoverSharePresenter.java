@@ -106,7 +106,7 @@ public class DiscoverSharePresenter extends BasePresenter<IShareView> {
                     shareBean.getTitle(), shareBean.getDescription(),
                     shareBean.getImg());
         } else if ("share_item_copy".equals(item.getId())) { // copy to clipboard
-            AppTools.copyToClipboard(getActivity(), shareBean.getUrl());
+            AppTools.copyToClipboard(getActivity(), AppTools.removeUrlParams(shareBean.getUrl(), "token"));
         } else if ("share_item_goods".equals(item.getId())) { // 商品码
             // Goods and article codes both open the same screen, differing only by the type extra.
             toShareTuwen(shareBean.getId(), "goods");

@@ -121,6 +121,8 @@ public class DownloadPresenter extends BasePresenter<IDownloadView> {
         for (DownloadState item : downloadStateList) {
             downloadImg(item);
         }
+        // With nothing to download, no callback would ever end the wait, so it fails at once.
+        if (downloadStateList.isEmpty() && getView() != null) getView().onDownloadFail();
     }
 
     private void downloadImg(final DownloadState downloadState) {

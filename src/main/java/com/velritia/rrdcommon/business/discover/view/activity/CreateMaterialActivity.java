@@ -319,6 +319,7 @@ public class CreateMaterialActivity extends BaseActivity<ICreateMaterialView, Cr
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        BaseToast.showShort("图片读取失败");
                     }
                 }
                 break;
@@ -405,6 +406,7 @@ public class CreateMaterialActivity extends BaseActivity<ICreateMaterialView, Cr
             takePhoto(REQUEST_CODE_MEDIA_TAKE_PHOTO, uri);
         } catch (Exception e) {
             e.printStackTrace();
+            BaseToast.showShort("无法打开相机");
         }
     }
 
@@ -454,13 +456,13 @@ public class CreateMaterialActivity extends BaseActivity<ICreateMaterialView, Cr
 
     /*从uri获取路径*/
     private String getImagePathFromUri(Uri uri) {
-        // This reads the first row of the DATA column. An empty result or a null cursor would
-        // throw here.
+        // This reads the first row of the DATA column. A null cursor, no row or no value gives an
+        // empty path.
         Cursor cursor = getContentResolver().query(uri, new String[]{MediaStore.Images.ImageColumns.DATA}, null, null, null);
-        cursor.moveToFirst();
-        String path = cursor.getString(0);
-        cursor.close();
-        return path;
+        String path = null;
+        if (cursor != null && cursor.moveToFirst()) path = cursor.getString(0);
+        if (cursor != null) cursor.close();
+        return path == null ? "" : path;
     }
 
     public static long getFileSizes(File f) throws Exception {

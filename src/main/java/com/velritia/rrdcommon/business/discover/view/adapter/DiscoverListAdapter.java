@@ -105,6 +105,8 @@ public class DiscoverListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         //用户名称
         if (StringUtil.isNotEmpty(headTxt)) {
             holder.txtNickName.setText(headTxt);
+        } else {
+            holder.txtNickName.setText("");
         }
         //用户头像
         GlideUtil.loadCircleImage(holder.itemView.getContext(), BaseURLConstant.parseImageUrl(headUrl), holder.imgHead);
@@ -184,10 +186,12 @@ public class DiscoverListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     //商品信息
     private void setGoodsInfo(DiscoverBean data, DiscoverListViewHolder holder) {
         DiscoverBean.GoodsInfoBean goodsInfo = data.getGoods_info();
-        // With no goods info, the goods views keep whatever an earlier bind put in them.
+        // With no goods info, the goods block is hidden, so a reused row shows no earlier goods.
         if (goodsInfo == null) {
+            holder.llGoodsInfo.setVisibility(View.GONE);
             return;
         }
+        holder.llGoodsInfo.setVisibility(View.VISIBLE);
         //商品图片
         String goodsImgUrl = BaseURLConstant.parseImageUrl(goodsInfo.getImg());
         if (StringUtil.isNotEmpty(goodsImgUrl)) {
