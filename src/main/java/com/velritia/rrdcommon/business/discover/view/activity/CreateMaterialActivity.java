@@ -398,11 +398,10 @@ public class CreateMaterialActivity extends BaseActivity<ICreateMaterialView, Cr
     private void doTakePhotoIn7(String photoPath) {
         try {
             // 将文件转换成content://uri的形式
-            Uri uri;
             ContentValues contentValues = new ContentValues(1);
             contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg");
             contentValues.put(MediaStore.Images.Media.DATA, photoPath);
-            uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+            Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
             takePhoto(REQUEST_CODE_MEDIA_TAKE_PHOTO, uri);
         } catch (Exception e) {
             e.printStackTrace();
@@ -468,8 +467,7 @@ public class CreateMaterialActivity extends BaseActivity<ICreateMaterialView, Cr
     public static long getFileSizes(File f) throws Exception {
         long size = 0;
         if (f.exists()) {
-            FileInputStream fis = null;
-            fis = new FileInputStream(f);
+            FileInputStream fis = new FileInputStream(f);
             // available() is used as the file size. A missing file is created empty, which yields
             // a size of 0.
             size = fis.available();

@@ -56,7 +56,7 @@ public class DiscoverShareActivity extends BaseActivity<IShareView,DiscoverShare
         listShare.setAdapter(shareAdapter);
         // The grid has three columns. The items come from the presenter, based on hasQrCode.
         shareAdapter.refreshData(mPresenter.getShareItems(hasQrCode));
-        shareAdapter.setOnItemClickListener(DiscoverShareActivity.this);
+        shareAdapter.setOnItemClickListener(this);
     }
 
     /**

@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -109,7 +108,7 @@ public class SearchMyGoodsActivity extends BaseActivity {
             SearchGoodsBean bean = goods.get(position);
             View v = holder.itemView;
             boolean selected = bean.getId() != null && bean.getId().equals(goodsId);
-            GlideUtil.loadImage(v.getContext(), BaseURLConstant.parseImageUrl(bean.getImg()), (ImageView) v.findViewById(R.id.img_goods));
+            GlideUtil.loadImage(v.getContext(), BaseURLConstant.parseImageUrl(bean.getImg()), v.findViewById(R.id.img_goods));
             ((TextView) v.findViewById(R.id.txt_title)).setText(bean.getTitle());
             ((TextView) v.findViewById(R.id.txt_price)).setText("￥" + StringUtil.parseAmountToStr(bean.getPrice()));
             v.findViewById(R.id.txt_selected).setVisibility(selected ? View.VISIBLE : View.GONE);
