@@ -276,7 +276,7 @@ public class CreateMaterialActivity extends BaseActivity<ICreateMaterialView, Cr
         // The array order must match these cases.
         switch (position) {
             case 0:
-                requestScanPermission();
+                requestCameraPermission();
                 break;
             case 1:
                 requestStoragePermission();
@@ -286,7 +286,7 @@ public class CreateMaterialActivity extends BaseActivity<ICreateMaterialView, Cr
         }
     }
 
-    private void requestScanPermission() {
+    private void requestCameraPermission() {
         Intent i = new Intent(this, RequestPermissionActivity.class);
         // Action code 4 is used for the camera path and 3 for the storage path. The meaning of
         // each code is defined by RequestPermissionActivity.

@@ -151,10 +151,10 @@ public class DiscoverFragment extends BaseFragment<IDiscoverView, DiscoverPresen
     }
 
     @Override
-    public void onClickGoods(String goodId) {
+    public void onClickGoods(String goodsId) {
         Bundle bundle = new Bundle();
-        bundle.putString("param_url", BaseURLConstant.GOODS_DETAILS_URL + goodId);
-        bundle.putString("goodsId",goodId);
+        bundle.putString("param_url", BaseURLConstant.GOODS_DETAILS_URL + goodsId);
+        bundle.putString("goodsId",goodsId);
         bundle.putBoolean("param_support_share",true);
         // Product detail is opened through a JumpEvent with code 24; the bundle keys must match
         // what the handler of that event reads.
@@ -188,17 +188,17 @@ public class DiscoverFragment extends BaseFragment<IDiscoverView, DiscoverPresen
 
     @Override
     public void onClickShare(DiscoverBean bean) {
-        DiscoverBean.GoodsInfoBean goods_info = bean.getGoods_info();
-        if (goods_info == null) {
+        DiscoverBean.GoodsInfoBean goodsInfo = bean.getGoods_info();
+        if (goodsInfo == null) {
             return;
         }
 
         Intent intent = new Intent(getContext(), DiscoverShareActivity.class);
         ShareBean shareBean = new ShareBean();
-        shareBean.setUrl(goods_info.getDetail_url());
-        shareBean.setTitle(goods_info.getTitle());
-        shareBean.setImg(goods_info.getImg());
-        shareBean.setDescription(goods_info.getDescription());
+        shareBean.setUrl(goodsInfo.getDetail_url());
+        shareBean.setTitle(goodsInfo.getTitle());
+        shareBean.setImg(goodsInfo.getImg());
+        shareBean.setDescription(goodsInfo.getDescription());
         intent.putExtra("hasQrCode",false);
         intent.putExtra("share_info",shareBean);
         startActivity(intent);
