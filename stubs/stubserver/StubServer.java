@@ -39,7 +39,7 @@ import javax.imageio.ImageIO;
 import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
-/** Stub backend of the discover module on http://localhost:8765/ (see the Server API in GAPS.md). */
+/** Stub backend of the discover module on http://localhost:8765/. */
 public class StubServer {
     public static final int PORT = 8765;
     public static final String BASE = "http://localhost:" + PORT + "/";

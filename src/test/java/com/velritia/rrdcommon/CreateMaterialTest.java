@@ -14,6 +14,7 @@ import com.alibaba.fastjson.*;
 import com.velritia.rrdcommon.business.discover.model.PicBean;
 import com.velritia.rrdcommon.business.discover.view.activity.*;
 import com.velritia.rrdcommon.business.discover.view.adapter.PicAdapter;
+import com.velritia.rrdcommon.constant.BaseURLConstant;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.*;
@@ -211,7 +212,7 @@ public class CreateMaterialTest extends TestSupport {
 
     static String text(View v) { return ((TextView) v).getText().toString(); }
 
-    static byte[] get(String p) throws IOException { return new java.net.URL("http://localhost:8765/" + p).openStream().readAllBytes(); }
+    static byte[] get(String p) throws IOException { return new java.net.URL(BaseURLConstant.BASE_URL + p).openStream().readAllBytes(); }
 
     static File png(String name, int centre) throws IOException {
         File f = new File(android.os.Environment.getExternalStorageDirectory(), name);

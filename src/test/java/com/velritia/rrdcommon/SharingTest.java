@@ -14,6 +14,7 @@ import com.velritia.rrdcommon.base.model.ShareBean;
 import com.velritia.rrdcommon.business.discover.model.ShareItem;
 import com.velritia.rrdcommon.business.discover.presenter.DiscoverSharePresenter;
 import com.velritia.rrdcommon.business.discover.view.activity.*;
+import com.velritia.rrdcommon.constant.BaseURLConstant;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -28,7 +29,7 @@ import stubserver.StubServer;
 
 @Config(qualifiers = "w360dp-h4000dp")
 public class SharingTest extends TestSupport {
-    private static final String H = "http://localhost:8765/", D = "刚收到的T恤，面料软软的，尺码也很标准。";
+    private static final String H = BaseURLConstant.BASE_URL, D = "刚收到的T恤，面料软软的，尺码也很标准。";
 
     /** 分享 gives 5 items, the share icon 3; outside and 取消 close. */
     @Test
