@@ -102,12 +102,8 @@ public class DiscoverListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             headTxt = data.getNickname();
             headUrl = data.getAvatar();
         }
-        //用户名称
-        if (StringUtil.isNotEmpty(headTxt)) {
-            holder.txtNickName.setText(headTxt);
-        } else {
-            holder.txtNickName.setText("");
-        }
+        //用户名称 (a null name clears the old one)
+        holder.txtNickName.setText(headTxt);
         //用户头像
         GlideUtil.loadCircleImage(holder.itemView.getContext(), BaseURLConstant.parseImageUrl(headUrl), holder.imgHead);
         //时间
